@@ -59,11 +59,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Log.e(appName,message);
 			// The icon is looked up in a fixed package name rather than context's own package, so
 			// the result is 0 if that package has no such drawable.
-			int icondId = context.getResources().getIdentifier("notification_icon", "drawable", "com.obdevia.smurfspuzzle") ;
+			int iconId = context.getResources().getIdentifier("notification_icon", "drawable", "com.obdevia.smurfspuzzle") ;
 			// Tapping the notification opens MainActivity; FLAG_AUTO_CANCEL below removes it after
 			// the tap.
 			PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
-			Notification notification = new Notification(icondId, message, currTime);
+			Notification notification = new Notification(iconId, message, currTime);
 			notification.audioStreamType = AudioManager.STREAM_NOTIFICATION;
 		    notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		    notification.flags |= Notification.FLAG_AUTO_CANCEL;
